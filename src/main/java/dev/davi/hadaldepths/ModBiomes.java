@@ -12,6 +12,15 @@ public final class ModBiomes {
 	public static final ResourceKey<Biome> ABYSSAL_OCEAN = ResourceKey.create(
 			Registries.BIOME,
 			ResourceLocation.fromNamespaceAndPath("hadal_depths", "abyssal_ocean"));
+	public static final ResourceKey<Biome> ABYSSAL_VOLCANIC = ResourceKey.create(
+			Registries.BIOME,
+			ResourceLocation.fromNamespaceAndPath("hadal_depths", "abyssal_volcanic"));
+	public static final ResourceKey<Biome> ABYSSAL_BARREN = ResourceKey.create(
+			Registries.BIOME,
+			ResourceLocation.fromNamespaceAndPath("hadal_depths", "abyssal_barren"));
+	public static final ResourceKey<Biome> ABYSSAL_GLACIAL = ResourceKey.create(
+			Registries.BIOME,
+			ResourceLocation.fromNamespaceAndPath("hadal_depths", "abyssal_glacial"));
 
 	private ModBiomes() {
 	}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Structure: a structure type, registered under its id.
+package net.minecraft.world.level.levelgen.structure;
+
+public class Structure {
+}

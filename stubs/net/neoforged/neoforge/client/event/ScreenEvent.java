@@ -1,0 +1,35 @@
+// Stand-in for NeoForge's ScreenEvent: posted about a screen; Init.Post after the screen's init, and
+// its listeners can add widgets to the screen.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.bus.api.Event;
+
+public abstract class ScreenEvent extends Event {
+    private final Screen screen;
+
+    protected ScreenEvent(Screen screen) {
+        this.screen = screen;
+    }
+
+    public Screen getScreen() {
+        return screen;
+    }
+
+    public abstract static class Init extends ScreenEvent {
+        protected Init(Screen screen) {
+            super(screen);
+        }
+
+        public static class Post extends Init {
+            public Post(Screen screen) {
+                super(screen);
+            }
+
+            public void addListener(AbstractWidget widget) {
+                getScreen().renderables.add(widget);
+            }
+        }
+    }
+}
