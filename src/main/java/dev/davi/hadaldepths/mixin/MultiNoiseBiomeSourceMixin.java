@@ -23,6 +23,8 @@ import net.minecraft.world.level.biome.MultiNoiseBiomeSource;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(value = MultiNoiseBiomeSource.class, priority = 500)
@@ -59,6 +61,7 @@ public abstract class MultiNoiseBiomeSourceMixin {
      * Leaves the vanilla result alone unless the column is selected and an Abyssal Ocean holder
      * can be found.
      */
+    @Inject(method = "getNoiseBiome(IIILnet/minecraft/world/level/biome/Climate$Sampler;)Lnet/minecraft/core/Holder;", at = @At("HEAD"), cancellable = true)
     private void hadalDepths$selectAbyssalOcean(
             final int quartX, final int quartY, final int quartZ, final Climate.Sampler sampler,
             final CallbackInfoReturnable<Holder<Biome>> callback) {
@@ -82,6 +85,7 @@ public abstract class MultiNoiseBiomeSourceMixin {
      * Adds the biome to the possible-biome stream. distinct() drops the second copy when the
      * parameter list already contains it.
      */
+    @Inject(method = "collectPossibleBiomes", at = @At("RETURN"), cancellable = true)
     private void hadalDepths$includeAbyssalOcean(final CallbackInfoReturnable<Stream<Holder<Biome>>> callback) {
         final Holder<Biome> abyssalOcean = AbyssalBiomeReference.get();
         if (abyssalOcean != null) callback.setReturnValue(Stream.concat(callback.getReturnValue(), Stream.of(abyssalOcean)).distinct());

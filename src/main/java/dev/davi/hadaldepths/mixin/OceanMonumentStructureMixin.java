@@ -8,6 +8,8 @@ import net.minecraft.world.level.levelgen.structure.pieces.PiecesContainer;
 import net.minecraft.world.level.levelgen.structure.structures.OceanMonumentStructure;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(OceanMonumentStructure.class)
@@ -17,6 +19,7 @@ abstract class OceanMonumentStructureMixin {
      * original first piece's minY. For example, original minY 30 and generated minY 39 give
      * yOffset -9. Nothing happens if either container is empty or the result is null.
      */
+    @Inject(method = "regeneratePiecesAfterLoad", at = @At("RETURN"), cancellable = true)
     private static void hadal_depths$preserveGroundedHeight(
             final ChunkPos chunkPos, final long seed, final PiecesContainer piecesContainer,
             final CallbackInfoReturnable<PiecesContainer> callback) {

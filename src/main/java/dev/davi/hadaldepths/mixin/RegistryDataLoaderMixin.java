@@ -23,6 +23,8 @@ import net.minecraft.world.level.biome.MultiNoiseBiomeSourceParameterList;
 import net.minecraft.world.level.biome.MultiNoiseBiomeSourceParameterLists;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(RegistryDataLoader.class)
@@ -31,6 +33,7 @@ public abstract class RegistryDataLoaderMixin {
      * Runs on the frozen registries after loading. It patches the overworld parameter list in
      * place, so every source built from that list sees the change.
      */
+    @Inject(method = "load(Lnet/minecraft/server/packs/resources/ResourceManager;Lnet/minecraft/core/RegistryAccess;Ljava/util/List;)Lnet/minecraft/core/RegistryAccess$Frozen;", at = @At("RETURN"))
     private static void hadalDepths$insertAbyssalOcean(
             final ResourceManager resourceManager, final RegistryAccess context,
             final List<RegistryDataLoader.RegistryData<?>> registries,

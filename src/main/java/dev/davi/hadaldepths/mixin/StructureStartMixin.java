@@ -18,6 +18,8 @@ import net.minecraft.world.level.levelgen.structure.StructureStart;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(StructureStart.class)
@@ -40,6 +42,7 @@ abstract class StructureStartMixin {
      * makes the relocation decision happen only once, and every later chunk reuses the stored
      * flags.
      */
+    @Inject(method = "placeInChunk", at = @At("HEAD"), cancellable = true)
     private void hadal_depths$groundOnAbyssFloor(
             final WorldGenLevel world, final StructureManager manager,
             final ChunkGenerator generator, final RandomSource random,
@@ -110,6 +113,7 @@ abstract class StructureStartMixin {
         return ((value >>> 11) * 0x1.0p-53) < chance;
     }
 
+    @Inject(method = "placeInChunk", at = @At("RETURN"))
     private void hadal_depths$finishAbyssGrounding(
             final WorldGenLevel world, final StructureManager manager,
             final ChunkGenerator generator, final RandomSource random,
