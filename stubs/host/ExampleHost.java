@@ -67,8 +67,7 @@ public final class ExampleHost {
         // The world: Abyssal Ocean within 480 blocks of the origin, deep ocean around it.
         Registry<Biome> biomes = new Registry<>(Registries.BIOME, "worldgen/biome");
         Biomes.bootstrap(biomes);
-        biomes.register(ABYSSAL_OCEAN, Biome.load(ABYSSAL_OCEAN));
-        Holder<Biome> abyssal = biomes.getHolder(ABYSSAL_OCEAN).orElseThrow();
+        Holder<Biome> abyssal = biomes.register(ABYSSAL_OCEAN, Biome.load(ABYSSAL_OCEAN));
         Holder<Biome> deepOcean = biomes.getHolder(Biomes.DEEP_OCEAN).orElseThrow();
         ServerLevel level = new ServerLevel(new RegistryAccess.Frozen(biomes), 20261217L,
                 (x, z) -> (long) x * x + (long) z * z < 480L * 480L ? abyssal : deepOcean);

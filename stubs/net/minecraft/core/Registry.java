@@ -63,10 +63,6 @@ public class Registry<T> {
         return Optional.ofNullable(byId.get(entry.location()));
     }
 
-    public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) {
-        return Optional.ofNullable(byId.get(id));
-    }
-
     @Nullable
     public ResourceLocation getKey(T value) {
         Holder.Reference<T> holder = byValue.get(value);

@@ -36,10 +36,6 @@ public class MobEffect {
         return modifiers;
     }
 
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
         return false;
     }

@@ -17,7 +17,7 @@ public abstract class Entity {
     private final int id = ++nextId;
     private final RandomSource random;
     private final CompoundTag persistentData = new CompoundTag();
-    private Level level;
+    private final Level level;
     private double x;
     private double y;
     private double z;
@@ -31,10 +31,6 @@ public abstract class Entity {
 
     public Level level() {
         return level;
-    }
-
-    public void setLevel(Level level) {
-        this.level = level;
     }
 
     public EntityType<?> getType() {

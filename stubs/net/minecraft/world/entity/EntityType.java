@@ -12,7 +12,6 @@ import net.minecraft.world.level.Level;
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = register("player", null, 0.6F, 1.8F, 1.62F, false);
     public static final EntityType<Mob> DROWNED = register("drowned", Mob::new, 0.6F, 1.95F, 1.74F, true);
-    public static final EntityType<Mob> ZOMBIE = register("zombie", Mob::new, 0.6F, 1.95F, 1.74F, false);
 
     private final BiFunction<EntityType<T>, Level, T> factory;
     final float width;

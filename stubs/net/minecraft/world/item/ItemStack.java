@@ -37,10 +37,6 @@ public final class ItemStack {
         return item;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public boolean is(TagKey<Item> tag) {
         ResourceLocation id = isEmpty() ? null : BuiltInRegistries.ITEM.getKey(item);
         return id != null && BuiltInRegistries.ITEM.isInTag(tag, id);
@@ -56,10 +52,6 @@ public final class ItemStack {
 
     public int getDamageValue() {
         return damage;
-    }
-
-    public void setDamageValue(int damage) {
-        this.damage = damage;
     }
 
     /** Adds damage; a stack that reaches its maximum loses one item and onBreak is told. */

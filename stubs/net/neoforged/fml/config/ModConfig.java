@@ -41,10 +41,6 @@ public final class ModConfig {
         return fileName;
     }
 
-    public ModContainer getContainer() {
-        return container;
-    }
-
     /** Opens configDir/fileName (created when missing), corrects it and posts ModConfigEvent.Loading. */
     public void load(Path configDir) {
         try {

@@ -18,10 +18,6 @@ public final class BlockState {
         this.fluid = fluid;
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     public boolean is(Block other) {
         return block == other;
     }
