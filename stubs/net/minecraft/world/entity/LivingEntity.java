@@ -4,7 +4,6 @@ package net.minecraft.world.entity;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -140,8 +139,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected void tickEffects() {
-        for (Iterator<MobEffectInstance> it = new ArrayList<>(effects.values()).iterator(); it.hasNext(); ) {
-            MobEffectInstance instance = it.next();
+        for (MobEffectInstance instance : new ArrayList<>(effects.values())) {
             if (!instance.tick(this)) effects.remove(instance.getEffect().value(), instance);
         }
     }

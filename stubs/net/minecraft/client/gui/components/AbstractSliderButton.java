@@ -13,10 +13,6 @@ public abstract class AbstractSliderButton extends AbstractWidget {
         this.value = value;
     }
 
-    public double getValue() {
-        return value;
-    }
-
     @Override
     public void onClick(double mouseX, double mouseY) {
         value = Mth.clamp((mouseX - (x + 4)) / (width - 8), 0.0D, 1.0D);

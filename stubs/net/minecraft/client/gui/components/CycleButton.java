@@ -28,10 +28,6 @@ public class CycleButton<T> extends AbstractWidget {
         return new Builder<>(List.of(true, false), on -> Component.translatable(on ? "options.on" : "options.off"), initial);
     }
 
-    public T getValue() {
-        return value;
-    }
-
     public void onPress() {
         value = values.get((values.indexOf(value) + 1) % values.size());
         updateMessage();
