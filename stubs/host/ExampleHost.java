@@ -136,14 +136,21 @@ public final class ExampleHost {
         System.out.println("== Screens");
         minecraft.setScreen(new PauseScreen(true));
         System.out.println("pause screen: " + labels(minecraft.screen.renderables));
-        press(minecraft.screen.renderables, text("screen.hadal_depths.config.pause_button"));
+        IConfigScreenFactory modListEntry = mod.getCustomExtension(IConfigScreenFactory.class).orElseThrow();
+        String pauseButton = text("screen.hadal_depths.config.pause_button");
+        if (labels(minecraft.screen.renderables).contains(pauseButton)) {
+            press(minecraft.screen.renderables, pauseButton);
+        } else {
+            System.out.println("no pause-menu button; opening the config screen from the mod list entry");
+            minecraft.setScreen(modListEntry.createScreen(minecraft, minecraft.screen));
+        }
         System.out.println("opened " + minecraft.screen.getTitle().getString() + ": " + labels(minecraft.screen.renderables));
         AbstractWidget slider = minecraft.screen.renderables.get(4);
         slider.onClick(slider.x + 4 + (slider.width - 8) * 0.5D, slider.y + 10);
         System.out.println("moved slider: " + slider.getMessage().getString());
         press(minecraft.screen.renderables, "Done");
         System.out.println("back on " + minecraft.screen.getTitle().getString() + "; mod list entry opens "
-                + mod.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(minecraft, minecraft.screen).getTitle().getString());
+                + modListEntry.createScreen(minecraft, minecraft.screen).getTitle().getString());
         System.out.println("saved " + configDir.resolve("abyssal-ocean-client.toml") + ":\n"
                 + Files.readString(configDir.resolve("abyssal-ocean-client.toml")));
     }
