@@ -165,7 +165,7 @@ public final class AbyssalStructurePlacement {
     }
 
     static int downwardOffset(int oceanFloorTopY, int currentMinY) {
-        return Math.min(0, currentMinY + 1 - oceanFloorTopY);
+        return Math.min(0, oceanFloorTopY - currentMinY);
     }
 
     public static int generatedFloorTop(WorldGenLevel level, int blockX, int blockZ) {

@@ -122,9 +122,8 @@ class StructureGroundingTest {
         assertEquals(-63, AbyssalStructurePlacement.generatedFloorTop(level, 30, 30));
         floor(level, 2100, 2100, 20);
         assertEquals(Integer.MIN_VALUE, AbyssalStructurePlacement.generatedFloorTop(level, 2100, 0));
-        assertEquals(-9, AbyssalStructurePlacement.downwardOffset(30, 20));
-        assertEquals(0, AbyssalStructurePlacement.downwardOffset(21, 20));
-        assertEquals(0, AbyssalStructurePlacement.downwardOffset(10, 20));
+        assertEquals(-10, AbyssalStructurePlacement.downwardOffset(10, 20));
+        assertEquals(0, AbyssalStructurePlacement.downwardOffset(30, 20));
     }
 
     @Test
