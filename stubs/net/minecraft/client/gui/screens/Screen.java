@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Screen: a titled screen the client sizes and inits, keeping its widgets;
-// render draws each widget's message, renderBackground dims the whole screen.
+// render dims the whole screen through renderBackground, then draws each widget's message.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -52,6 +52,7 @@ public class Screen {
     }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (AbstractWidget widget : renderables) {
             graphics.drawCenteredString(font, widget.getMessage(), widget.x + widget.width / 2, widget.y + 6, 0xFFFFFF);
         }

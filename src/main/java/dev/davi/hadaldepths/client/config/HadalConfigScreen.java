@@ -183,11 +183,9 @@ public final class HadalConfigScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        // Background and title go down first, then the widgets, and the note is drawn last, on
-        // top.
-        renderBackground(graphics, mouseX, mouseY, partialTick);
-        graphics.drawCenteredString(this.font, this.title, this.width / 2, 8, 0xFFFFFF);
+        // super.render draws the background, then the widgets; the title and the note go on top.
         super.render(graphics, mouseX, mouseY, partialTick);
+        graphics.drawCenteredString(this.font, this.title, this.width / 2, 8, 0xFFFFFF);
 
         // The visibility page shows the live note, and the world pages show the new-chunks note.
         Component note = page == Page.VISIBILITY

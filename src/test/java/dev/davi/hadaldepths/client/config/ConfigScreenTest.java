@@ -12,6 +12,7 @@ import dev.davi.hadaldepths.HadalClientConfig;
 import dev.davi.hadaldepths.HadalConfig;
 import dev.davi.hadaldepths.TestGame;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.network.chat.Component;
@@ -26,6 +27,9 @@ class ConfigScreenTest {
         PauseScreen parent = new PauseScreen(true);
         try {
             MC.setScreen(new HadalConfigScreen(parent));
+            GuiGraphics frame = new GuiGraphics(427, 240);
+            MC.screen.render(frame, 0, 0, 0.0F);
+            assertEquals(1, frame.fills().size());
             for (String page : List.of("Biome", "Terrain", "Structures", "Visibility")) {
                 press("Next");
                 assertEquals(page, labels().get(1));
