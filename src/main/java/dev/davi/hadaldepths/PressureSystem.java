@@ -204,10 +204,10 @@ public final class PressureSystem {
         String pressureText = String.format(Locale.ROOT, "%.1f", pressure);
         if (stack.is(ModEquipment.OXYGEN_CYLINDER)) {
             int remaining = stack.getMaxDamage() - stack.getDamageValue();
-            // This turns remaining durability back into seconds: 1800 left with 600 configured
-            // gives 300. It only matches the usage rate when the stack's max damage is 3600.
-            int seconds = (int) Math.ceil(Math.max(0, remaining)
-                    * settings.oxygenCylinderSeconds() / (double) CYLINDER_MAX_DAMAGE);
+            // This turns remaining durability back into seconds at the usage rate: 1800 left with
+            // 600 configured (6 per second) gives 300.
+            int damagePerSecond = Math.max(1, (int) Math.ceil(CYLINDER_MAX_DAMAGE / (double) settings.oxygenCylinderSeconds()));
+            int seconds = (int) Math.ceil(Math.max(0, remaining) / (double) damagePerSecond);
             player.displayClientMessage(Component.translatable("message.hadal_depths.pressure_oxygen",
                     pressureText, seconds), true);
         } else if (!stack.isEmpty()) {
