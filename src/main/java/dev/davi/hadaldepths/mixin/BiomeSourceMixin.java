@@ -22,11 +22,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(BiomeSource.class)
 public abstract class BiomeSourceMixin {
+    // The base set and its expanded set, stored together so a reader never mixes two pairs.
     @Unique
-    private volatile Set<Holder<Biome>> hadalDepths$cachedBase;
-
-    @Unique
-    private volatile Set<Holder<Biome>> hadalDepths$cachedExpanded;
+    private volatile Pair<Set<Holder<Biome>>, Set<Holder<Biome>>> hadalDepths$cached;
 
     @Inject(method = "possibleBiomes", at = @At("RETURN"), cancellable = true)
     private void hadalDepths$includeAbyssalOcean(CallbackInfoReturnable<Set<Holder<Biome>>> callback) {
@@ -38,8 +36,9 @@ public abstract class BiomeSourceMixin {
         Set<Holder<Biome>> original = callback.getReturnValue();
         // The cache is matched by identity. Repeated calls with the same base set reuse one
         // expanded set instead of rebuilding it.
-        if (original == hadalDepths$cachedBase) {
-            callback.setReturnValue(hadalDepths$cachedExpanded);
+        Pair<Set<Holder<Biome>>, Set<Holder<Biome>>> cached = hadalDepths$cached;
+        if (cached != null && original == cached.getFirst()) {
+            callback.setReturnValue(cached.getSecond());
             return;
         }
         // The biome is already listed, so the set is returned unchanged and nothing is cached.
@@ -66,8 +65,7 @@ public abstract class BiomeSourceMixin {
         LinkedHashSet<Holder<Biome>> expanded = new LinkedHashSet<>(original);
         expanded.add(abyssalOcean);
         Set<Holder<Biome>> immutable = Collections.unmodifiableSet(expanded);
-        hadalDepths$cachedBase = original;
-        hadalDepths$cachedExpanded = immutable;
+        hadalDepths$cached = Pair.of(original, immutable);
         callback.setReturnValue(immutable);
     }
 }
