@@ -194,10 +194,14 @@ public final class PressureSystem {
             // This is damage per second, so a full 3600-point cylinder lasts
             // oxygenCylinderSeconds. With 600 seconds it takes 6 per second; at more than 3600
             // seconds the minimum of 1 caps the life at 3600 seconds.
-            int damage = Math.max(1, (int) Math.ceil(CYLINDER_MAX_DAMAGE / (double) settings.oxygenCylinderSeconds()));
+            int damage = cylinderDamagePerSecond(settings);
             stack.hurtAndBreak(damage, player.serverLevel(), player, item -> {
             });
         }
+    }
+
+    private static int cylinderDamagePerSecond(HadalGameplayConfig.Settings settings) {
+        return Math.max(1, (int) Math.ceil(CYLINDER_MAX_DAMAGE / (double) settings.oxygenCylinderSeconds()));
     }
 
     private static void showHud(ServerPlayer player, double pressure, ItemStack stack, HadalGameplayConfig.Settings settings) {
@@ -206,8 +210,7 @@ public final class PressureSystem {
             int remaining = stack.getMaxDamage() - stack.getDamageValue();
             // This turns remaining durability back into seconds at the usage rate: 1800 left with
             // 600 configured (6 per second) gives 300.
-            int damagePerSecond = Math.max(1, (int) Math.ceil(CYLINDER_MAX_DAMAGE / (double) settings.oxygenCylinderSeconds()));
-            int seconds = (int) Math.ceil(Math.max(0, remaining) / (double) damagePerSecond);
+            int seconds = (int) Math.ceil(Math.max(0, remaining) / (double) cylinderDamagePerSecond(settings));
             player.displayClientMessage(Component.translatable("message.hadal_depths.pressure_oxygen",
                     pressureText, seconds), true);
         } else if (!stack.isEmpty()) {
