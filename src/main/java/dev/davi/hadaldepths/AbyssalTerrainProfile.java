@@ -40,21 +40,20 @@ public final class AbyssalTerrainProfile {
         double domainScale = 720.0D * scale;
         // The warp moves the sample point by up to ±155 * scale blocks per axis, so straight mask
         // shapes bend.
-        double warpX = (valueNoise(seed ^ 0x6A09E667F3BCC909L, x, z, domainScale) - 0.5D) * 310.0D * scale;
-        double warpZ = (valueNoise(seed ^ 0xBB67AE8584CAA73BL, x, z, domainScale) - 0.5D) * 310.0D * scale;
+        double warpX = (valueNoise(seed ^ WARP_X_SALT, x, z, domainScale) - 0.5D) * 310.0D * scale;
+        double warpZ = (valueNoise(seed ^ WARP_Z_SALT, x, z, domainScale) - 0.5D) * 310.0D * scale;
         double px = x + warpX;
         double pz = z + warpZ;
 
         // Variant regions are square grid cells from the unwarped x and z, at least 256 blocks
         // wide. At scale 1 they are 1152 blocks.
         int regionSize = Math.max(256, (int) Math.round(1152.0D * scale));
-        double regionChoice = random01(seed ^ 0x3C6EF372FE94F82BL,
+        double regionChoice = random01(seed ^ TYPE_SALT,
                 Math.floorDiv(x, regionSize), Math.floorDiv(z, regionSize));
         // The thresholds give about 46% broad trench, 33% branching rift and 21% hadal pits.
         Variant variant = regionChoice < 0.46D ? Variant.BROAD_TRENCH
                 : regionChoice < 0.79D ? Variant.BRANCHING_RIFT : Variant.HADAL_PITS;
-        double shape;
-        shape = switch (variant) {
+        double shape = switch (variant) {
             case BROAD_TRENCH -> broadTrench(seed, px, pz, scale);
             case BRANCHING_RIFT -> branchingRift(seed, px, pz, scale);
             case HADAL_PITS -> hadalPits(seed, px, pz, scale);
@@ -64,8 +63,7 @@ public final class AbyssalTerrainProfile {
         // 0.61..0.81 (0.38 + 0.5 * 0.46 = 0.61).
         double low = Mth.lerp(settings.fissureDensity(), 0.84D, 0.38D);
         double high = Math.min(0.99D, low + 0.20D);
-        double raw = smoothstep(low, high, shape);
-        double fissure = raw;
+        double fissure = smoothstep(low, high, shape);
 
         double vertical = Mth.clamp(settings.fissureStrength(), 0.0D, 1.0D);
         // Columns with base depth below 0.28 get no fissure deepening. The full effect starts at
@@ -129,7 +127,7 @@ public final class AbyssalTerrainProfile {
     private static double hadalPits(long seed, double x, double z, double scale) {
         double broadPits = valueNoise(seed ^ TYPE_SALT, x, z, 235.0D * scale);
         double fineRoughness = valueNoise(seed ^ DETAIL_SALT, x, z, 88.0D * scale);
-        return Mth.clamp((broadPits * 0.78D + fineRoughness * 0.30D), 0.0D, 1.0D);
+        return Mth.clamp(broadPits * 0.78D + fineRoughness * 0.30D, 0.0D, 1.0D);
     }
 
     /**
