@@ -8,7 +8,7 @@ import org.slf4j.LoggerFactory;
 
 public final class HadalConfig {
     /**
-     * Must match the file name given when this spec is registered in the mod constructor.
+     * The file name this spec is registered under in the mod constructor.
      */
     public static final String FILE_NAME = "abyssal-ocean.toml";
     private static final Logger LOGGER = LoggerFactory.getLogger("Abyssal Ocean/Config");

@@ -3,10 +3,7 @@ package dev.davi.hadaldepths;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
-/**
- * Must match MOD_ID.
- */
-@Mod("hadal_depths")
+@Mod(HadalDepthsNeoForge1201.MOD_ID)
 public final class HadalDepthsNeoForge1201 {
 	public static final String MOD_ID = "hadal_depths";
 

@@ -12,10 +12,9 @@ public final class HadalDepthsNeoForge1211 {
     public HadalDepthsNeoForge1211(final IEventBus bus, final ModContainer container) {
         ModFeatures.FEATURES.register(bus);
         ModEquipment.register(bus);
-        // This literal must match HadalConfig.FILE_NAME. Both specs use the COMMON type, so each
-        // gets its own file.
-        container.registerConfig(ModConfig.Type.COMMON, HadalConfig.SPEC, "abyssal-ocean.toml");
-        container.registerConfig(ModConfig.Type.COMMON, HadalGameplayConfig.SPEC, "abyssal-ocean-gameplay.toml");
+        // Both specs use the COMMON type, so each gets its own file.
+        container.registerConfig(ModConfig.Type.COMMON, HadalConfig.SPEC, HadalConfig.FILE_NAME);
+        container.registerConfig(ModConfig.Type.COMMON, HadalGameplayConfig.SPEC, HadalGameplayConfig.FILE_NAME);
         // Each handler checks the spec it receives, so all four listeners can share this bus
         // safely.
         bus.addListener(HadalConfig::onLoad);

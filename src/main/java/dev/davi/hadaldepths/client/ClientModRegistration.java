@@ -15,7 +15,7 @@ public final class ClientModRegistration {
     public ClientModRegistration(IEventBus modEventBus, ModContainer container) {
         // Client-only visual settings live in their own TOML file, apart from the world settings
         // in HadalConfig.
-        container.registerConfig(ModConfig.Type.CLIENT, HadalClientConfig.SPEC, "abyssal-ocean-client.toml");
+        container.registerConfig(ModConfig.Type.CLIENT, HadalClientConfig.SPEC, HadalClientConfig.FILE_NAME);
         // These keep the cached client values in step when the file is loaded or changed on disk.
         modEventBus.addListener(HadalClientConfig::onLoad);
         modEventBus.addListener(HadalClientConfig::onReload);
