@@ -334,8 +334,8 @@ public final class AbyssalBasinFeature extends Feature<NoneFeatureConfiguration>
     ) {
         // The per-chunk seed keeps coral positions fixed for a given world seed and chunk.
         long chunkSeed = seed
-            ^ ((long) chunkPos.x) * 341873128712L
-            ^ ((long) chunkPos.z) * 132897987541L;
+            ^ chunkPos.x * 341873128712L
+            ^ chunkPos.z * 132897987541L;
         int attempts = gameplay.coralAttemptsPerChunk();
 
         for (int attempt = 0; attempt < attempts; attempt++) {

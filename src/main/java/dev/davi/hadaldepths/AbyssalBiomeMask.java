@@ -41,7 +41,7 @@ public final class AbyssalBiomeMask {
     }
 
     private static double random01(long salt, int x, int z) {
-        long value = mix(salt ^ ((long) x) * 341873128712L ^ ((long) z) * 132897987541L);
+        long value = mix(salt ^ x * 341873128712L ^ z * 132897987541L);
         // Keeps the top 53 bits and scales them into [0, 1). A threshold at or below 0 selects
         // every position, and 1 or more selects none.
         return (value >>> 11) * 1.1102230246251565E-16;

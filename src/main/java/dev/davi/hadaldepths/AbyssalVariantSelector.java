@@ -50,7 +50,7 @@ public final class AbyssalVariantSelector {
 
     // Hashes a cell coordinate to a uniform value in [0, 1) using the top 53 bits.
     private static double random01(long seed, int x, int z) {
-        long value = mix(seed ^ ((long) x * 341873128712L) ^ ((long) z * 132897987541L));
+        long value = mix(seed ^ (x * 341873128712L) ^ (z * 132897987541L));
         return (value >>> 11) * (1.0D / (1L << 53));
     }
 

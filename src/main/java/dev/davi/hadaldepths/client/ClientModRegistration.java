@@ -22,7 +22,7 @@ public final class ClientModRegistration {
         // The mod list's config button opens the same screen the pause menu button does.
         container.registerExtensionPoint(
                 IConfigScreenFactory.class,
-                (IConfigScreenFactory) (minecraft, parent) -> new HadalConfigScreen(parent)
+                (minecraft, parent) -> new HadalConfigScreen(parent)
         );
     }
 }

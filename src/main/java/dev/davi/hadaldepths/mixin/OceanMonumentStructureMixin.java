@@ -1,7 +1,5 @@
 package dev.davi.hadaldepths.mixin;
 
-import java.util.List;
-
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.pieces.PiecesContainer;
@@ -23,13 +21,12 @@ abstract class OceanMonumentStructureMixin {
     private static void hadal_depths$preserveGroundedHeight(
             final ChunkPos chunkPos, final long seed, final PiecesContainer piecesContainer,
             final CallbackInfoReturnable<PiecesContainer> callback) {
-        final var original = piecesContainer;
         final var generated = callback.getReturnValue();
-        if (original.isEmpty() || generated == null || generated.isEmpty()) return;
-        final int yOffset = original.pieces().get(0).getBoundingBox().minY()
+        if (piecesContainer.isEmpty() || generated == null || generated.isEmpty()) return;
+        final int yOffset = piecesContainer.pieces().get(0).getBoundingBox().minY()
                 - generated.pieces().get(0).getBoundingBox().minY();
         if (yOffset == 0) return;
-        for (final StructurePiece piece : (List<StructurePiece>) generated.pieces()) piece.move(0, yOffset, 0);
+        for (final StructurePiece piece : generated.pieces()) piece.move(0, yOffset, 0);
         callback.setReturnValue(generated);
     }
 }

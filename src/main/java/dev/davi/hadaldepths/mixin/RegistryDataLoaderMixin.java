@@ -38,8 +38,7 @@ public abstract class RegistryDataLoaderMixin {
             final ResourceManager resourceManager, final RegistryAccess context,
             final List<RegistryDataLoader.RegistryData<?>> registries,
             final CallbackInfoReturnable<RegistryAccess.Frozen> callback) {
-        final RegistryAccess.Frozen loaded =
-                (RegistryAccess.Frozen) callback.getReturnValue();
+        final RegistryAccess.Frozen loaded = callback.getReturnValue();
         final Optional<Registry<Biome>> biomeRegistry =
                 loaded.registry(Registries.BIOME);
         final Optional<Registry<MultiNoiseBiomeSourceParameterList>> parameterRegistry =

@@ -101,8 +101,8 @@ abstract class StructureStartMixin {
         if (chance >= 1.0D) return true;
         // Deterministic per-chunk roll in [0, 1) derived from the world seed
         long value = seed
-                ^ ((long) chunkPos.x * 341_873_128_712L)
-                ^ ((long) chunkPos.z * 132_897_987_541L);
+                ^ (chunkPos.x * 341_873_128_712L)
+                ^ (chunkPos.z * 132_897_987_541L);
         // SplitMix64-style finalizer that spreads the seed and chunk bits. The same seed and chunk
         // always give the same roll.
         value = (value ^ (value >>> 30)) * -4_658_895_280_553_007_687L;
