@@ -156,11 +156,11 @@ public final class AbyssalBasinFeature extends Feature<NoneFeatureConfiguration>
         edgeDistance = AbyssalTerrainProfile.naturalizedEdgeDistance(level.getSeed(), blockX, blockZ, edgeDistance, settings.slopeWidth());
         double transitionFactor = AbyssalTransition.edgeBlend(edgeDistance, LOCAL_EDGE_STEP, settings.slopeWidth(), settings.deepAreaScale());
         AbyssalTerrainProfile.Sample terrain = AbyssalTerrainProfile.sample(level.getSeed(), blockX, blockZ, transitionFactor, settings);
-        int floorTopY = level.getMinBuildHeight()
+        int floorY = level.getMinBuildHeight()
             + settings.floorClearance()
             + floorRelief(terrain, settings.maxFloorRelief());
 
-        return new FloorPrediction(true, terrain.depthFactor(), floorTopY + 1);
+        return new FloorPrediction(true, terrain.depthFactor(), floorY + 1);
     }
 
     /**

@@ -37,10 +37,10 @@ public final class HadalFogMath {
     }
 
     public static float fogEnd(float effectiveDarkness, float visibilityMultiplier, float floorClearance) {
-        float oldEnd = Mth.lerp(Mth.clamp(effectiveDarkness, 0.0F, 1.0F), 18.0F, 3.25F);
+        float baseEnd = Mth.lerp(Mth.clamp(effectiveDarkness, 0.0F, 1.0F), 18.0F, 3.25F);
         // Example: at full darkness with a 0.25 multiplier, 3.25 * 0.25 = 0.81, which is raised to
         // the 2-block minimum.
-        return Math.max(2.0F, oldEnd * Math.max(0.25F, visibilityMultiplier));
+        return Math.max(2.0F, baseEnd * Math.max(0.25F, visibilityMultiplier));
     }
 
     public static float darken(float original, float target, float effectiveDarkness) {
