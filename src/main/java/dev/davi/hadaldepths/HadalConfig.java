@@ -63,7 +63,8 @@ public final class HadalConfig {
                 "Higher values widen the deepest inner valleys. Default: 1.5.").defineInRange("deepAreaScale", DEFAULT_DEEP_AREA_SCALE, 0.25D, 4.0D);
         MAXIMUM_CONTINENTALNESS = BUILDER.comment(
                 "Offshore climate gate. More negative values keep the biome farther from mainland.",
-                "Do not raise above -0.19, the approximate vanilla coast boundary.").defineInRange("maximumContinentalness", DEFAULT_MAX_CONTINENTALNESS, -1.20D, -0.19D);
+                "Do not raise above -0.19, the approximate vanilla coast boundary.")
+                .defineInRange("maximumContinentalness", DEFAULT_MAX_CONTINENTALNESS, -1.20D, OffshoreSelection.VANILLA_OCEAN_BOUNDARY);
         SLOPE_WIDTH = BUILDER.comment("Width in blocks of the progressive shelf and slope at biome borders. Default: 192.")
                 .defineInRange("slopeWidth", DEFAULT_SLOPE_WIDTH, 32, 768);
         FLOOR_CLEARANCE = BUILDER.comment(

@@ -15,7 +15,7 @@ public final class ModEquipment {
 	public static final DeferredRegister<MobEffect> EFFECTS = DeferredRegister.create(Registries.MOB_EFFECT, "hadal_depths");
 
 	public static final DeferredItem<Item> OXYGEN_CYLINDER = ITEMS.register(
-			"oxygen_cylinder", () -> new Item(new Item.Properties().durability(3600)));
+			"oxygen_cylinder", () -> new Item(new Item.Properties().durability(PressureSystem.CYLINDER_MAX_DAMAGE)));
 
 	/**
 	 * Created lazily by the register, so call get() only after registration has run.

@@ -24,7 +24,7 @@ public final class PressureSystem {
     private static final String GAS_LOAD = PREFIX + "gas_load";
     private static final String WAS_IN_OCEAN = PREFIX + "was_in_ocean";
     private static final int SAMPLE_TICKS = 10;
-    private static final int CYLINDER_MAX_DAMAGE = 3600;
+    static final int CYLINDER_MAX_DAMAGE = 3600;
 
     private PressureSystem() {
     }
