@@ -194,8 +194,7 @@ public final class PressureSystem {
             // This is damage per second, so a full 3600-point cylinder lasts
             // oxygenCylinderSeconds. With 600 seconds it takes 6 per second; at more than 3600
             // seconds the minimum of 1 caps the life at 3600 seconds.
-            int damage = cylinderDamagePerSecond(settings);
-            stack.hurtAndBreak(damage, player.serverLevel(), player, item -> {
+            stack.hurtAndBreak(cylinderDamagePerSecond(settings), player.serverLevel(), player, item -> {
             });
         }
     }
