@@ -89,7 +89,7 @@ public final class AbyssalStructurePlacement {
 
         // Example: a lowest predicted floor top of -50 and box minY -20 give dy -30. The box
         // bottom then lands just above the sand, and a box already lower gets dy 0.
-        int dy = Math.min(0, minimumFloorTop - box.minY());
+        int dy = downwardOffset(minimumFloorTop, box.minY());
         if (dy < 0) {
             movePieces(start, dy);
         }
@@ -151,7 +151,7 @@ public final class AbyssalStructurePlacement {
             return GroundingResult.NONE;
         }
 
-        int dy = Math.min(0, floorTop - pieceBox.minY());
+        int dy = downwardOffset(floorTop, pieceBox.minY());
         if (dy < 0) {
             movePieces(start, dy);
         }
